@@ -28,8 +28,8 @@ private static final String TAG = "getInfoService";
             @Override
             public void run() {
                 ContentValues values = new ContentValues();
-                TelephonyManager tepmanager;
-                tepmanager = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
+                TelephonyManager telephonyManager;
+                telephonyManager = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
                 //检查读取手机状态权限
                 if (ContextCompat.checkSelfPermission(ImeiInfoService.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
                 {
@@ -39,15 +39,15 @@ private static final String TAG = "getInfoService";
 
                 // getDeviceId can return null, for example on a device without telephony; an empty
                 // string is stored then, so the "IMEI" key is always present.
-                if(tepmanager.getDeviceId()==null)
+                if(telephonyManager.getDeviceId()==null)
                 {
                     values.put("IMEI", "");
                     Log.i(TAG, "imei null");
                 }
                 else
                 {
-                    values.put("IMEI",tepmanager.getDeviceId());
-                    Log.i(TAG, "imei not null ----" +tepmanager.getDeviceId());
+                    values.put("IMEI",telephonyManager.getDeviceId());
+                    Log.i(TAG, "imei not null ----" +telephonyManager.getDeviceId());
                 }
 
                                 // The service is stopped only after a successful permission check
